@@ -1,0 +1,7 @@
+package common.control;
+
+public interface IVibrator {
+	
+	void vibrate();
+
+}

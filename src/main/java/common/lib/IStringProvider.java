@@ -1,0 +1,7 @@
+package common.lib;
+
+public interface IStringProvider {
+	
+	String getString(int id);
+
+}

@@ -1,0 +1,6 @@
+package common.lib;
+
+public interface IVersionProvider {
+	
+	String getVersionString();
+}

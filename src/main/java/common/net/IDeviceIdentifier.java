@@ -1,0 +1,5 @@
+package common.net;
+
+public interface IDeviceIdentifier {
+	long identify();
+}

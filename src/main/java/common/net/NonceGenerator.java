@@ -1,0 +1,7 @@
+package common.net;
+
+import java.util.UUID;
+
+public interface NonceGenerator {
+	UUID getNonce();
+}

@@ -1,0 +1,5 @@
+package laststand.lite;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = true;
+}

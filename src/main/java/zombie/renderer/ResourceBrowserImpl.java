@@ -1,0 +1,4 @@
+package zombie.renderer;
+
+public class ResourceBrowserImpl {
+}

@@ -1,0 +1,8 @@
+package zombie.ui;
+
+/**
+ * Receives a number of rounds to add.
+ */
+public interface AmmunitionReceiver {
+	void addRounds(int par);
+}

@@ -1,0 +1,8 @@
+package zombie.world;
+
+public interface ILevelStarter {
+    /**
+     * Starts the level.
+     */
+    public void startLevel();
+}
