@@ -7,6 +7,7 @@ import common.sound.SoundManager;
 import laststand.common.R;
 
 import zombie.common.AndroidUI;
+import zombie.game.PhasedUpdatable.PHASE;
 import zombie.game.factory.PlayerFactory;
 import zombie.input.IControlSet;
 import zombie.maths.Vector2;

@@ -5,6 +5,7 @@ import com.google.inject.Inject;
 import laststand.common.R;
 
 import zombie.common.ItemMenuCreator;
+import zombie.game.PhasedUpdatable.PHASE;
 import zombie.game.factory.PlayerFactory;
 import zombie.maths.Vector2;
 import zombie.renderer.IRenderer;

@@ -4,6 +4,7 @@ import com.google.inject.Inject;
 
 import common.sound.SoundManager;
 
+import zombie.game.PhasedUpdatable.PHASE;
 import zombie.game.component.AARectRegistrarComponent;
 import zombie.game.component.AnimatedRotatedRenderable;
 import zombie.game.component.BoundingCircleRepellantComponent;

@@ -1,0 +1,8 @@
+package zombie.game;
+
+/**
+ * Advanced once per frame by the elapsed time, in seconds.
+ */
+public interface Updateable {
+	void update(float tickDelta);
+}

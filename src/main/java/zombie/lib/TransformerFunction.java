@@ -1,0 +1,5 @@
+package zombie.lib;
+
+public interface TransformerFunction<T, U> {
+	U transform(T arg);
+}
