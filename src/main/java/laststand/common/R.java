@@ -11,6 +11,7 @@ public final class R {
         public static final int dragon=0x7f020004;
         public static final int garand=0x7f020005;
         public static final int grenades=0x7f020006;
+        public static final int gtlet=0x7f02012a;
         public static final int highlevel=0x7f020007;
         public static final int icon=0x7f020008;
         public static final int jackhammer=0x7f020009;
