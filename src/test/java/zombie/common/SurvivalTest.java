@@ -1,8 +1,9 @@
 package zombie.common;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.media.SoundPool;
 import android.view.View;
 
 import laststand.common.R;
@@ -10,25 +11,49 @@ import laststand.common.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
-import stubs.Start;
+import zombie.game.Player;
+import zombie.game.Zombie;
+import zombie.maths.Vector2;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurvivalTest {
 	@Test
-	public void survivalRuns() throws Exception {
-		Activity menu = Start.follow(Start.launch(laststand.main.go.class));
-		menu.findViewById(R.id.topButton).performClick();
-		menu.findViewById(R.id.topButton).performClick();
-		ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
-		runner game = (runner) Start.follow(menu);
-		for (int t = 0; t < 100; t++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-		}
-		System.out.println(Start.describe(game));
+	public void survivalPlaysFromTheMenu() throws Exception {
+		runner game = Game.play(Game.menu(laststand.main.go.class), R.id.topButton);
+		// The intro cutscene walks the player to the shop and hands over there.
+		View shop = game.findViewById(R.id.listview_items);
+		Game.waitFor(shop::isShown, 30);
+		Game.purchaseButton(game, 0).performClick();
+		game.onBackPressed();
+		assertFalse(shop.isShown());
+
+		Player player = Game.player(game);
+		Game.run(game, 0.5f);
+		assertEquals(0, player.getInventory().getDollars());
+		float x = player.getLocationByRef().X();
+		Game.joystick(game, new Vector2(1, 0));
+		Game.run(game, 1);
+		Game.joystick(game, null);
+		assertTrue("the joystick moves the player", player.getLocationByRef().X() > x + 20);
+
+		float[] distance = new float[1];
+		Game.whilePaused(game, () -> distance[0] = distanceToNearestZombie(game));
+		Game.run(game, 2);
+		Game.whilePaused(game, () -> assertTrue("zombies chase the player", distanceToNearestZombie(game) < distance[0]));
+
+		Game.drawWeapon(game);
+		Game.waitFor(() -> {
+			if (Game.aimAtNearestZombie(game)) Game.fire(game);
+			return player.tracker.getZombiesKilled() > 0;
+		}, 60);
+		assertTrue("kills earn money", player.getInventory().getDollars() > 0);
+		SoundPool sounds = Game.field(Game.field(Game.field(game, "gameCore"), "soundSystem"), "pool");
+		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.sound_handgun));
+	}
+
+	private static float distanceToNearestZombie(runner game) {
+		Zombie z = Game.nearestZombie(game);
+		return Vector2.distanceSquared(z.getLocationByRef(), Game.player(game).getLocationByRef());
 	}
 }
