@@ -3,6 +3,8 @@ package zombie.common;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,12 +14,14 @@ import android.widget.ListView;
 import common.lib.FixedSizeList;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import laststand.common.R;
 
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.ShadowGLSurfaceViewHost;
@@ -185,6 +189,23 @@ public class Game {
 			}
 		}
 		return nearest;
+	}
+
+	public static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The dialog the activity shows last, or null. */
+	public static AlertDialog dialog(Activity activity) {
+		ShadowLooper.idleMainLooper();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int t = shown.size() - 1; t >= 0; t--) {
+			if (shown.get(t).getOwnerActivity() == activity && shown.get(t).isShowing()) {
+				return (AlertDialog) shown.get(t);
+			}
+		}
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")

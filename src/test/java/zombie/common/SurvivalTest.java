@@ -3,6 +3,7 @@ package zombie.common;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.media.SoundPool;
 import android.view.View;
 
@@ -50,6 +51,71 @@ public class SurvivalTest {
 		assertTrue("kills earn money", player.getInventory().getDollars() > 0);
 		SoundPool sounds = Game.field(Game.field(Game.field(game, "gameCore"), "soundSystem"), "pool");
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.sound_handgun));
+	}
+
+	@Test
+	public void backPausesAndSaveAndQuitEndsTheGame() throws Exception {
+		runner game = Game.play(Game.menu(laststand.main.go.class), R.id.topButton);
+		game.onBackPressed();
+		AlertDialog pause = Game.dialog(game);
+		assertEquals(game.getString(R.string.label_game_paused), shadowOf(pause).getTitle());
+		assertFalse("no purchase in the full game", pause.getButton(AlertDialog.BUTTON_NEUTRAL).isShown());
+		int frames = Game.frames(game);
+		Game.run(game, 1);
+		assertEquals("paused", frames, Game.frames(game));
+
+		Game.press(pause, AlertDialog.BUTTON_NEGATIVE);
+		Game.run(game, 1);
+		assertTrue("resumed", Game.frames(game) > frames);
+
+		game.onPrepareOptionsMenu(null);
+		assertTrue(pause.isShowing());
+		assertEquals(game.getString(R.string.label_save_and_quit), pause.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+		Game.press(pause, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void theLitePauseDialogOffersThePurchase() throws Exception {
+		runner game = Game.play(Game.menu(laststand.lite.go.class), R.id.topButton);
+		game.onBackPressed();
+		AlertDialog pause = Game.dialog(game);
+		Game.press(pause, AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("market://details?id=laststand.main", shadowOf(game).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void overwhelmedPlayerSeesTheStatistics() throws Exception {
+		runner game = Game.play(Game.menu(laststand.main.go.class), R.id.topButton);
+		View shop = game.findViewById(R.id.listview_items);
+		Game.waitFor(shop::isShown, 30);
+		Game.purchaseButton(game, 0).performClick();
+		game.onBackPressed();
+		Game.drawWeapon(game);
+		Game.run(game, 1);
+		Game.joystick(game, new Vector2(0, -1));
+		Game.joystick(game, null);
+		Game.fire(game);
+		Game.waitFor(() -> Game.dialog(game) != null, 300);
+		AlertDialog over = Game.dialog(game);
+		assertEquals(game.getString(R.string.label_game_over), shadowOf(over).getTitle());
+		String message = shadowOf(over).getMessage().toString();
+		assertTrue(message, message.contains("Rounds survived: 0"));
+		assertTrue(message, message.contains("Zombies killed: 0"));
+		assertTrue(message, message.contains("Shots fired: 1"));
+		assertTrue(message, message.contains("Accuracy: 0%"));
+	}
+
+	@Test
+	public void playerWhoNeverShootsHarmedNoZombies() throws Exception {
+		runner game = Game.play(Game.menu(laststand.main.go.class), R.id.topButton);
+		View shop = game.findViewById(R.id.listview_items);
+		Game.waitFor(shop::isShown, 30);
+		game.onBackPressed();
+		Game.waitFor(() -> Game.dialog(game) != null, 300);
+		String message = shadowOf(Game.dialog(game)).getMessage().toString();
+		assertTrue(message, message.contains(game.getString(R.string.label_no_zombies_harmed)));
+		assertFalse(message, message.contains(game.getString(R.string.label_shots_fired)));
 	}
 
 	private static float distanceToNearestZombie(runner game) {
