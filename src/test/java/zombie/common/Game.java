@@ -156,9 +156,9 @@ public class Game {
 
 	/** The shop's row for the given item: its purchase button carries the row's position as id. */
 	public static Button purchaseButton(runner game, int row) {
-		ListView items = game.findViewById(R.id.listview_items);
 		ShadowLooper.idleMainLooper();
-		return items.getChildAt(row).findViewById(row);
+		ListView items = game.findViewById(R.id.listview_items);
+		return items.getAdapter().getView(row, null, items).findViewById(row);
 	}
 
 	/** Runs the action while the game loop waits between frames, so its objects hold still. */
