@@ -14,6 +14,7 @@ import android.widget.ListView;
 import common.lib.FixedSizeList;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -174,15 +175,30 @@ public class Game {
 		view.onResume();
 	}
 
+	/** The first of the game loop's parts of the given type. */
+	public static <T> T part(runner game, Class<T> type) {
+		FixedSizeList<Object> parts = field(field(game, "gameCore"), "updatables");
+		for (int t = 0; t < parts.size(); t++) {
+			if (type.isInstance(parts.get(t))) return type.cast(parts.get(t));
+		}
+		throw new AssertionError("no " + type);
+	}
+
+	/** The game's objects of the given type. Call while paused. */
+	public static <T> List<T> objects(runner game, Class<T> type) {
+		Core core = field(game, "gameCore");
+		IObjectManager manager = field(core, "objectManager");
+		FixedSizeList<UpdateableGameObject> found = manager.objectsOfType(type.asSubclass(UpdateableGameObject.class));
+		List<T> result = new ArrayList<T>();
+		for (int t = 0; t < found.size(); t++) result.add(type.cast(found.get(t)));
+		return result;
+	}
+
 	/** The living zombie nearest the player, or null. Call while paused. */
 	public static Zombie nearestZombie(runner game) {
-		Core core = field(game, "gameCore");
-		IObjectManager objects = field(core, "objectManager");
-		FixedSizeList<UpdateableGameObject> zombies = objects.objectsOfType(Zombie.class);
 		Zombie nearest = null;
 		Vector2 at = player(game).getLocationByRef();
-		for (int t = 0; t < zombies.size(); t++) {
-			Zombie z = (Zombie) zombies.get(t);
+		for (Zombie z : objects(game, Zombie.class)) {
 			if (nearest == null || Vector2.distanceSquared(at, z.getLocationByRef())
 					< Vector2.distanceSquared(at, nearest.getLocationByRef())) {
 				nearest = z;
