@@ -13,6 +13,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class LSOModule extends AbstractModule {
 	public static final String LSO_ONLINE_URL = "http://matchmaking-service.example/matchmaking";
+	/** Points the client at another matchmaking server. */
+	public static final String LSO_URL_PROPERTY = "lso.url";
 	private Context context;
 	
 	public LSOModule(Context context) {
@@ -27,7 +29,7 @@ public class LSOModule extends AbstractModule {
 		
 		bind(HttpClient.class).to(DefaultHttpClient.class);
 		bind(IReachableSocketCreator.class).to(PortforwardingSocketCreator.class);
-		bind(String.class).annotatedWith(Names.named("lsoUrl")).toInstance(LSO_ONLINE_URL);
+		bind(String.class).annotatedWith(Names.named("lsoUrl")).toInstance(System.getProperty(LSO_URL_PROPERTY, LSO_ONLINE_URL));
 		bind(IDeviceIdentifier.class).to(AndroidDeviceIdentifier.class);
 		bind(IVersionProvider.class).to(AndroidVersionProvider.class);
 	}

@@ -14,6 +14,7 @@ import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.UnknownHostException;
@@ -21,6 +22,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+
+import zombie.lib.Util;
 
 public class SessionStarter {
 	private static final int PORT = 56402;
@@ -53,7 +56,9 @@ public class SessionStarter {
 		Socket result = null;
 		
 		MulticastSocket broadCaster = new MulticastSocket(PORT);
-		broadCaster.joinGroup(GROUP);
+		NetworkInterface networkInterface = Util.getNetworkInterface();
+		broadCaster.setNetworkInterface(networkInterface);
+		broadCaster.joinGroup(new InetSocketAddress(GROUP, PORT), networkInterface);
 
 		DiscoveryMessage ourMessage = new DiscoveryMessage(localAddress, nonce);
 		for (int attempts = 0; attempts < 30; attempts++) {

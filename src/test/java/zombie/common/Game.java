@@ -21,6 +21,8 @@ import java.util.function.BooleanSupplier;
 
 import laststand.common.R;
 
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +48,12 @@ public class Game {
 
 	public static Activity menu(Class<? extends Activity> launcher) throws Exception {
 		return Start.follow(Start.launch(launcher));
+	}
+
+	/** Leaves the activity, as the host does when it goes. */
+	public static void close(Activity activity) {
+		ActivityController<?> controller = field(Shadows.shadowOf(activity), "controller");
+		controller.pause().stop().destroy();
 	}
 
 	public static void click(Activity activity, int id) {
