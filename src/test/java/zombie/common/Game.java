@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -225,7 +226,10 @@ public class Game {
 		ShadowLooper.idleMainLooper();
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int t = shown.size() - 1; t >= 0; t--) {
-			if (shown.get(t).getOwnerActivity() == activity && shown.get(t).isShowing()) {
+			Dialog dialog = shown.get(t);
+			Activity owner = dialog.getOwnerActivity() != null ? dialog.getOwnerActivity()
+					: (Activity) ((ContextWrapper) dialog.getContext()).getBaseContext();
+			if (owner == activity && dialog.isShowing()) {
 				return (AlertDialog) shown.get(t);
 			}
 		}
