@@ -29,7 +29,7 @@ public class Start {
 	public void launch() throws Exception {
 		Class<? extends Activity> launcher = Boolean.getBoolean("lite") ? laststand.lite.go.class
 				: laststand.main.go.class;
-		System.out.println(describe(follow(launch(launcher))));
+		System.out.println(launcher.getName() + " started " + describe(follow(launch(launcher))));
 	}
 
 	/** Answers MediaPlayer's question for media information, as the device's decoder would. */
