@@ -27,9 +27,7 @@ import zombie.world.LevelTile;
 public class ContinueTest {
 	@Test
 	public void aFinishedRoundCanBeContinued() throws Exception {
-		runner game = Game.play(Game.menu(laststand.main.go.class), R.id.topButton);
-		View shop = game.findViewById(R.id.listview_items);
-		Game.waitFor(shop::isShown, 30);
+		runner game = Game.toTheShop();
 		Game.purchaseButton(game, 0).performClick();
 		game.onBackPressed();
 		Player player = Game.player(game);

@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -67,6 +68,14 @@ public class Game {
 		click(menu, R.id.topButton);
 		click(menu, levelButton);
 		return launch(menu);
+	}
+
+	/** Start, Survival, then the intro cutscene, which walks the player to the open shop. */
+	public static runner toTheShop() throws Exception {
+		runner game = play(menu(laststand.main.go.class), R.id.topButton);
+		View shop = game.findViewById(R.id.listview_items);
+		waitFor(shop::isShown, 30);
+		return game;
 	}
 
 	/** Lets the menu's loading delay pass and follows it into the game, once set up. */

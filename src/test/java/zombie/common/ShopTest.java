@@ -24,9 +24,8 @@ public class ShopTest {
 
 	@Test
 	public void buyingFromTheShop() throws Exception {
-		runner game = Game.play(Game.menu(laststand.main.go.class), R.id.topButton);
+		runner game = Game.toTheShop();
 		View shop = game.findViewById(R.id.listview_items);
-		Game.waitFor(shop::isShown, 30);
 		assertEquals("Funds:$400", ((TextView) game.findViewById(R.id.available_funds)).getText().toString());
 		assertEquals(14, ((android.widget.ListView) shop).getCount());
 		assertEquals("M1911", row(game, 0, R.id.item_name));

@@ -21,10 +21,9 @@ import zombie.maths.Vector2;
 public class SurvivalTest {
 	@Test
 	public void survivalPlaysFromTheMenu() throws Exception {
-		runner game = Game.play(Game.menu(laststand.main.go.class), R.id.topButton);
+		runner game = Game.toTheShop();
 		// The intro cutscene walks the player to the shop and hands over there.
 		View shop = game.findViewById(R.id.listview_items);
-		Game.waitFor(shop::isShown, 30);
 		Game.purchaseButton(game, 0).performClick();
 		game.onBackPressed();
 		assertFalse(shop.isShown());
@@ -86,9 +85,7 @@ public class SurvivalTest {
 
 	@Test
 	public void overwhelmedPlayerSeesTheStatistics() throws Exception {
-		runner game = Game.play(Game.menu(laststand.main.go.class), R.id.topButton);
-		View shop = game.findViewById(R.id.listview_items);
-		Game.waitFor(shop::isShown, 30);
+		runner game = Game.toTheShop();
 		Game.purchaseButton(game, 0).performClick();
 		game.onBackPressed();
 		Game.drawWeapon(game);
@@ -108,9 +105,7 @@ public class SurvivalTest {
 
 	@Test
 	public void playerWhoNeverShootsHarmedNoZombies() throws Exception {
-		runner game = Game.play(Game.menu(laststand.main.go.class), R.id.topButton);
-		View shop = game.findViewById(R.id.listview_items);
-		Game.waitFor(shop::isShown, 30);
+		runner game = Game.toTheShop();
 		game.onBackPressed();
 		Game.waitFor(() -> Game.dialog(game) != null, 300);
 		String message = shadowOf(Game.dialog(game)).getMessage().toString();

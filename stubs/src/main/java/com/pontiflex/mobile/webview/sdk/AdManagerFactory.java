@@ -2,7 +2,7 @@
  * Stand-in for the ad and registration service SDK the game shipped with, which no registry
  * serves. Its manager holds no registration, so it answers unregistered; only a test's own call
  * to setRegistered changes that. The offer and registration screens it would start are the
- * service's and are not shown: the requests are only counted.
+ * service's and are not shown: registration requests are only counted.
  */
 package com.pontiflex.mobile.webview.sdk;
 
@@ -11,7 +11,6 @@ import android.app.Application;
 public class AdManagerFactory {
 	private static volatile boolean registered;
 	public static volatile int registrationRequests;
-	public static volatile int offerRequests;
 
 	public static void setRegistered(boolean value) {
 		registered = value;
@@ -26,7 +25,6 @@ public class AdManagerFactory {
 
 			@Override
 			public void startMultiOfferActivity() {
-				offerRequests++;
 			}
 
 			@Override
