@@ -71,14 +71,11 @@ public class FixedSizeList<T> {
 		return remove(count - 1);
 	}
 
-	public boolean remove(Object value) {
-		int index = indexOf(value);
-		if (index >= 0) remove(index);
-		return index >= 0;
-	}
-
 	public void removeAll(FixedSizeList<?> values) {
-		for (int t = 0; t < values.size(); t++) remove((Object) values.get(t));
+		for (int t = 0; t < values.size(); t++) {
+			int index = indexOf(values.get(t));
+			if (index >= 0) remove(index);
+		}
 	}
 
 	public boolean contains(Object value) {
