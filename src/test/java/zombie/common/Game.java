@@ -63,16 +63,16 @@ public class Game {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Start, then Survival (or Gauntlet with midButton), as the menu offers them. */
-	public static runner play(Activity menu, int levelButton) throws Exception {
+	/** Start, then Survival. */
+	public static runner play(Activity menu) throws Exception {
 		click(menu, R.id.topButton);
-		click(menu, levelButton);
+		click(menu, R.id.topButton);
 		return launch(menu);
 	}
 
 	/** Start, Survival, then the intro cutscene, which walks the player to the open shop. */
 	public static runner toTheShop() throws Exception {
-		runner game = play(menu(laststand.main.go.class), R.id.topButton);
+		runner game = play(menu(laststand.main.go.class));
 		View shop = game.findViewById(R.id.listview_items);
 		waitFor(shop::isShown, 30);
 		return game;

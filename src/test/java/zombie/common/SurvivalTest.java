@@ -54,7 +54,7 @@ public class SurvivalTest {
 
 	@Test
 	public void backPausesAndSaveAndQuitEndsTheGame() throws Exception {
-		runner game = Game.play(Game.menu(laststand.main.go.class), R.id.topButton);
+		runner game = Game.play(Game.menu(laststand.main.go.class));
 		game.onBackPressed();
 		AlertDialog pause = Game.dialog(game);
 		assertEquals(game.getString(R.string.label_game_paused), shadowOf(pause).getTitle());
@@ -76,7 +76,7 @@ public class SurvivalTest {
 
 	@Test
 	public void theLitePauseDialogOffersThePurchase() throws Exception {
-		runner game = Game.play(Game.menu(laststand.lite.go.class), R.id.topButton);
+		runner game = Game.play(Game.menu(laststand.lite.go.class));
 		game.onBackPressed();
 		AlertDialog pause = Game.dialog(game);
 		Game.press(pause, AlertDialog.BUTTON_NEUTRAL);
