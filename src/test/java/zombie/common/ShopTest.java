@@ -26,6 +26,10 @@ public class ShopTest {
 	public void buyingFromTheShop() throws Exception {
 		runner game = Game.toTheShop();
 		View shop = game.findViewById(R.id.listview_items);
+		Game.run(game, 0.5f);
+		int paused = Game.frames(game);
+		Game.run(game, 1);
+		assertEquals("a solo game waits while the shop is open", paused, Game.frames(game));
 		assertEquals("Funds:$400", ((TextView) game.findViewById(R.id.available_funds)).getText().toString());
 		assertEquals(14, ((android.widget.ListView) shop).getCount());
 		assertEquals("M1911", row(game, 0, R.id.item_name));

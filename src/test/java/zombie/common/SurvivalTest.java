@@ -59,6 +59,7 @@ public class SurvivalTest {
 		AlertDialog pause = Game.dialog(game);
 		assertEquals(game.getString(R.string.label_game_paused), shadowOf(pause).getTitle());
 		assertFalse("no purchase in the full game", pause.getButton(AlertDialog.BUTTON_NEUTRAL).isShown());
+		Game.run(game, 0.5f);
 		int frames = Game.frames(game);
 		Game.run(game, 1);
 		assertEquals("paused", frames, Game.frames(game));
