@@ -185,7 +185,12 @@ public class Game {
 		GLSurfaceView view = field(game, "agv");
 		view.onPause();
 		try {
-			Thread.sleep(40);
+			// The frame under way, if any, ends; then no frame starts.
+			for (int drawn = -1, stable = 0; stable < 2; ) {
+				Thread.sleep(30);
+				stable = frames(game) == drawn ? stable + 1 : 0;
+				drawn = frames(game);
+			}
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
