@@ -33,7 +33,7 @@ public class Start {
 	}
 
 	/** Answers MediaPlayer's question for media information, as the device's decoder would. */
-	public static void answerMediaInfo() {
+	private static void answerMediaInfo() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 	}
 
