@@ -32,6 +32,10 @@ public class EventBus {
 		handlers.get(event).add(handler);
 	}
 
+	public void unregisterForEvent(Event event, Processable<Object> handler) {
+		handlers.get(event).remove(handler);
+	}
+
 	public void fireEvent(Event event, Object payload) {
 		for (Processable<Object> handler : handlers.get(event)) {
 			handler.Process(payload);

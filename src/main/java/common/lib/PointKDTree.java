@@ -44,6 +44,12 @@ public class PointKDTree {
 					rightChildren.add(beacon);
 				}
 			}
+			// Beacons that all share the coordinate fall on one side; halving the list still makes
+			// each child smaller, so the split ends.
+			if (leftChildren.isEmpty() || rightChildren.isEmpty()) {
+				leftChildren = new ArrayList<Beacon>(beacons.subList(0, beacons.size() / 2));
+				rightChildren = new ArrayList<Beacon>(beacons.subList(beacons.size() / 2, beacons.size()));
+			}
 			
 			this.children = new PointKDTree[2];
 			children[0] = new PointKDTree(leftChildren, 1 - axis);

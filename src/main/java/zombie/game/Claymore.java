@@ -28,6 +28,7 @@ import zombie.world.PooledObject;
 public class Claymore extends UpdateableGameObject implements IShootable, PooledObject<Claymore> {
     private static final int DEPLOYED = 0;
     private static final int EXPLODING = 1;
+    private static final int EXPLODED = 2;
     private static final float RADIUS = 70;
     /**
      * Must equal RADIUS squared (4900); this is the value dealSplashDamage receives.
@@ -128,6 +129,11 @@ public class Claymore extends UpdateableGameObject implements IShootable, Pooled
     }
 
     public void explode() {
+        // Goes off once: later bullets or the fuse find it already exploded.
+        if (STATE == EXPLODED) {
+            return;
+        }
+        STATE = EXPLODED;
         objectManager.scheduleRemove(this);
 
         // The release callback, if set, runs before the explosion and damage.

@@ -33,6 +33,8 @@ public class DestructibleBarricade extends UpdateableGameObject {
 				exploder.spawnExplosion(getLocationByRef(), 100);
 				soundManager.playSound(soundManager.SMALL_EXPLOSION);
 				objectManager.scheduleRemove(DestructibleBarricade.this);
+				// Once gone, later rounds no longer reach it.
+				eventBus.unregisterForEvent(EventBus.Event.ROUND_START, this);
 			}
 		}
 	};
@@ -45,6 +47,7 @@ public class DestructibleBarricade extends UpdateableGameObject {
 	private final IObjectManager objectManager;
 	private final ExplosionManager exploder;
 	private final SoundManager soundManager;
+	private final EventBus eventBus;
 
 	@Inject
 	public DestructibleBarricade(TexturedQuad quad, TextureLibrary texLib,
@@ -60,6 +63,7 @@ public class DestructibleBarricade extends UpdateableGameObject {
 		this.objectManager = objectManager;
 		this.exploder = exploder;
 		this.soundManager = soundManager;
+		this.eventBus = eventBus;
 
 		// Registered at construction, so the listener is live even before initialise has run.
 		eventBus.registerForEvent(EventBus.Event.ROUND_START, onRoundStart);

@@ -132,19 +132,20 @@ public class HUD extends AbstractRenderable implements IHUD, ButtonLayouts
 		// widths, since HUDCounter makes each digit half its height over the aspect ratio. The
 		// counter uses the item buttons' row height.
 		final Vector2 moneyCounterOrigin = new Vector2(this.aOrigin.values[0]+counterNumberWidth, this.dOrigin.values[1]);
+		final Vector2 ammoCounterOrigin = new Vector2(this.dOrigin).Add(new Vector2(0.4f,0));
+		
+		//Nudges to the counter origins, made before the counters copy them.
+		moneyCounterOrigin.values[1] += 0.05f;
+		ammoCounterOrigin.values[1] += 0.05f;
+		
 		moneyCounter = new HUDCounter(texLib, aspectRatio, moneyCounterOrigin, 0.2f,
 				texLib.allocateTexture(R.drawable.texture_number_0010), false);
 		
 		//The ammo
 		
-		final Vector2 ammoCounterOrigin = new Vector2(this.dOrigin).Add(new Vector2(0.4f,0));
 		// Passing true draws the ammo icon at double digit width.
 		this.ammoCounter = new HUDCounter(texLib, aspectRatio, ammoCounterOrigin, 0.2f,
 				texLib.allocateTexture(R.drawable.texture_ammo_icon), true);
-		
-		//Nudges to the counter origins.
-		moneyCounterOrigin.values[1] += 0.05f;
-		ammoCounterOrigin.values[1] += 0.05f;
 		
 		//The E Button
 		this.eOrigin = new Vector2(this.bOrigin).Subtract(joyWidth, 0);

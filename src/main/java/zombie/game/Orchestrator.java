@@ -24,8 +24,9 @@ public class Orchestrator implements PhasedUpdatable {
 	private static final int INCREMENTAL_HEALTH_PER_ROUND = 2;
 	private static final float INCREMENTAL_SPEED_PER_ROUND = 0.2f;
 	private static final float ROUND_INTERVAL = 10;
-	private static int INITIAL_ZOMBIES_PER_ROUND = 12;
-	private static float ROUND_ZOMBIE_COUNT_MULTIPLIER = 1.45f;
+	// Per game, so a multiplayer game's counts do not carry over to a later single-player one.
+	private int INITIAL_ZOMBIES_PER_ROUND = 12;
+	private float ROUND_ZOMBIE_COUNT_MULTIPLIER = 1.45f;
 
 	private enum State {
 		PAUSED, SPAWNING, WAITING, INTERVAL

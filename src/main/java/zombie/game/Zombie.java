@@ -286,9 +286,9 @@ public class Zombie extends UpdateableGameObject implements IShootable,
 		super.update(phase, tickDelta);
 
 		if (phase == PhasedUpdatable.PHASE.PROCESS) {
-			// When the target dies, the zombie retargets and any lunge or barricade attack is
-			// abandoned.
-			if (!targetPlayer.alive) {
+			// When the target dies, a living zombie retargets and any lunge or barricade attack is
+			// abandoned; a corpse stays down.
+			if (state != DEAD && !targetPlayer.alive) {
 				targetPlayer = getLiveTarget();
 				finder.setTarget(targetPlayer.getLocationByRef());
 				targetLocation = targetPlayer.getLocationByRef();

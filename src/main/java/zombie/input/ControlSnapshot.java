@@ -133,7 +133,7 @@ public class ControlSnapshot {
 					return false;
 				}
 			}
-			result = aPressed == other.aPressed && bPressed == other.bPressed && elapsed == other.elapsed && joystickPressed == other.joystickPressed && Objects.equal(joystick, other.joystick)
+			result = aPressed == other.aPressed && bPressed == other.bPressed && ePressed == other.ePressed && elapsed == other.elapsed && joystickPressed == other.joystickPressed && Objects.equal(joystick, other.joystick)
 					&& numPurchases == other.numPurchases;
 			if (result) {
 				for (int i = 0; i < numPurchases; ++i) {

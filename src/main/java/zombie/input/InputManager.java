@@ -129,7 +129,8 @@ public class InputManager implements IControlSet, Updateable {
 			int id = event.getPointerId(i);
 
 			// Pointer ids outside 0..9 are ignored.
-			if (id != upIndex && id >= 0 && id < MAX_POINTERS) {
+			// upIndex is a pointer index, as ACTION_POINTER_UP gives it, so it is matched with i.
+			if (i != upIndex && id >= 0 && id < MAX_POINTERS) {
 				pointers[id].initialise(x, y);
 				pointersDown[id] = true;
 			}

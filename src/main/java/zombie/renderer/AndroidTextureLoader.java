@@ -39,7 +39,7 @@ public class AndroidTextureLoader implements ITextureLoader {
             }
         }
 
-        if (bitmap.getWidth() == -1 || bitmap.getHeight() == -1)
+        if (bitmap == null || bitmap.getWidth() == -1 || bitmap.getHeight() == -1)
             throw new IllegalStateException("Error loading bitmap: " + texture.getResourceId());
 
         // Any error still pending from earlier calls on this context fails here, before the

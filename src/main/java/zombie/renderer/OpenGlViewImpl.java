@@ -30,9 +30,9 @@ public class OpenGlViewImpl implements OpenGLView {
         @Override
         public void run() {
             long currentTime = System.currentTimeMillis();
-            // Milliseconds become seconds, so 16 ms gives 0.016. lastFrameInstant starts at 0, so
-            // the first value spans the whole clock time.
-            float elapsed = (float) (((currentTime - lastFrameInstant) / 1000.0));
+            // Milliseconds become seconds, so 16 ms gives 0.016. The first frame has no last frame
+            // and posts 0.
+            float elapsed = lastFrameInstant == 0 ? 0 : (float) (((currentTime - lastFrameInstant) / 1000.0));
             lastFrameInstant = currentTime;
             synchronized(syncLock) {
                 try {

@@ -25,6 +25,8 @@ public class CheckpointManager implements ICheckpointManager {
 
     @Override
     public void writeCheckpoint(Orchestrator orchestrator, PlayerFactory pf) {
+        // These two keys go into the unset namespace, where the menu reads them.
+        storage.setNamespace(null);
         storage.putString("checkpoint", "present");
         storage.putString("level", menu.LEVEL_MODULE instanceof GauntletModule ?
                 "gauntlet" : "survival");
@@ -82,6 +84,7 @@ public class CheckpointManager implements ICheckpointManager {
 
     @Override
     public boolean checkpointExists() {
+        storage.setNamespace(ROOT_NAMESPACE);
         return storage.getString("checkpoint") != null;
     }
 }

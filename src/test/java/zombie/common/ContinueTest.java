@@ -21,6 +21,7 @@ import zombie.game.Zombie;
 import zombie.game.component.AbstractGun;
 import zombie.maths.Vector2;
 import zombie.world.ClosestInvisibleSpawnStrategy;
+import zombie.world.ICheckpointManager;
 import zombie.world.LevelTile;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,8 @@ public class ContinueTest {
 		Game.whilePaused(game, () -> {
 			saved[0] = player.getInventory().getDollars();
 			at.initialise(player.getLocationByRef());
+			ICheckpointManager checkpoints = Game.field(Game.part(game, Orchestrator.class), "checkpointManager");
+			assertTrue("the game finds the checkpoint it wrote", checkpoints.checkpointExists());
 		});
 		game.onBackPressed();
 		Game.press(Game.dialog(game), android.app.AlertDialog.BUTTON_POSITIVE);

@@ -6,6 +6,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import common.lib.FixedSizeList;
+
+import stdlib.EventBus;
+
+import zombie.game.DestructibleBarricade;
+import zombie.game.Orchestrator;
+import zombie.game.PhasedUpdatable;
 import zombie.game.Player;
 import zombie.game.Zombie;
 import zombie.maths.Vector2;
@@ -32,12 +39,31 @@ public class RulesTest {
 			first.damage(Vector2.UP, 5, player);
 			assertEquals("the dead pay nothing", dollars + 7 * (int) health + 50, wallet.getDollars());
 			assertEquals(1, player.tracker.getZombiesKilled());
+			player.alive = false;
+			first.update(PhasedUpdatable.PHASE.PROCESS, 0.01f);
+			player.alive = true;
+			assertEquals("a corpse stays down when its target dies", 3, (int) Game.field(first, "state"));
 
 			Zombie second = Game.objects(game, Zombie.class).stream().filter(z -> z.alive).findFirst().get();
 			float secondHealth = second.health();
 			dollars = wallet.getDollars();
 			second.damage(Vector2.UP, 100, player);
 			assertEquals("overkill gibs it for 150", dollars + 7 * (int) secondHealth + 150, wallet.getDollars());
+		});
+	}
+
+	@Test
+	public void aBarricadeBlowsUpOnce() throws Exception {
+		runner game = Game.toTheShop();
+		game.onBackPressed();
+		Game.whilePaused(game, () -> {
+			EventBus rounds = Game.field(Game.part(game, Orchestrator.class), "eventBus");
+			FixedSizeList<?> unusedExplosions = Game.field(Game.field(Game.field(Game.field(
+					Game.objects(game, DestructibleBarricade.class).get(0), "exploder"), "explosions"), "pool"), "data");
+			int unused = unusedExplosions.size();
+			rounds.fireEvent(EventBus.Event.ROUND_START, 4);
+			rounds.fireEvent(EventBus.Event.ROUND_START, 5);
+			assertEquals(unused - 1, unusedExplosions.size());
 		});
 	}
 

@@ -33,16 +33,15 @@ public class OrchestratorTest {
 	public void roundsFollowOneAnother() {
 		EventBus bus = new EventBus();
 		bus.registerForEvent(EventBus.Event.ROUND_START, roundStarts::add);
-		Orchestrator orchestrator = new Orchestrator(zombies(), () -> new Vector2(), checkpoints(),
-				new PlayerFactory(null, 1, null, 0), new ScoringSystem(), new SoundManager(sounds()),
-				MathsLibrary.getInstance(1), ui(), bus, id -> id == laststand.common.R.string.toast_end_of_round ? "Survived round" : "Round");
+		orchestrator(2, new EventBus());
+		Orchestrator orchestrator = orchestrator(1, bus);
 		orchestrator.startSpawning();
 		assertEquals(List.of(1), roundStarts);
 
 		run(orchestrator, 20);
 		assertTrue("spawning pauses halfway through the round", spawned >= 8 && spawned < 17);
 		run(orchestrator, 60);
-		assertEquals("12 * 1.45 zombies in round 1", 17, spawned);
+		assertEquals("12 * 1.45 zombies in round 1, whatever game came before", 17, spawned);
 		assertEquals(4f, healths.get(0), 0);
 
 		run(orchestrator, 10);
@@ -61,6 +60,12 @@ public class OrchestratorTest {
 		assertEquals(List.of(1, 2), roundStarts);
 		run(orchestrator, 3);
 		assertEquals("round 2 zombies are tougher", 6f, healths.get(healths.size() - 1), 0);
+	}
+
+	private Orchestrator orchestrator(int players, EventBus bus) {
+		return new Orchestrator(zombies(), () -> new Vector2(), checkpoints(),
+				new PlayerFactory(null, players, null, 0), new ScoringSystem(), new SoundManager(sounds()),
+				MathsLibrary.getInstance(1), ui(), bus, id -> id == laststand.common.R.string.toast_end_of_round ? "Survived round" : "Round");
 	}
 
 	private static void run(Orchestrator orchestrator, float seconds) {

@@ -79,7 +79,7 @@ public class PhysicsMoverComponent extends BaseComponent
             {
                 Vector2 reflectedDirection = mathsLib.tempVec(tempLine.direction);
                 reflectedDirection.initialise(tempLine.direction);
-                reflectedDirection.ReflectOff(q.pt.l.normal);
+                reflectedDirection.ReflectOff(normal);
                 // Remaining length example: a 5-unit line hitting at distance 3 leaves 2.
                 reflectedDirection.MultiplyBy(tempLine.magnitude - q.pt.intersectDistance);
 

@@ -26,8 +26,8 @@ public abstract class ItemLayer extends BaseExpendableWeapon
         @Override
         public void run()
         {
-        	// If any step throws IllegalStateException, the remaining steps are skipped and the
-        	// exception is not propagated.
+        	// If deployItem throws IllegalStateException, nothing was placed: no ammunition is spent,
+        	// but control still returns to the player.
         	try {
 	            deployItem();
 	            player.relinquishItemControl();
@@ -42,7 +42,9 @@ public abstract class ItemLayer extends BaseExpendableWeapon
 	            	player.getInventory().removeItem(ItemLayer.this);
 	            }
         	} catch(IllegalStateException e) {
-        		
+        		player.relinquishItemControl();
+        		player.getInventory().setItemSelectEnabled(true);
+        		state = UNDEPLOYED;
         	}
         }
     };

@@ -61,8 +61,10 @@ public class AimingComponent extends BaseComponent {
 	public void update(float tickDelta) {
 		elapsed += tickDelta;
 		// Eases toward the target by tickDelta * 4 of the gap each update; with tickDelta 0.1 it
-		// closes 40% of the gap.
-		angle += (desiredAngle - angle) * tickDelta * 4;
+		// closes 40% of the gap. The gap is taken the short way round, within ±π.
+		float gap = desiredAngle - angle;
+		gap -= (float) (Math.PI * 2) * Math.round(gap / (Math.PI * 2));
+		angle += gap * tickDelta * 4;
 
 		// Writes into the parent's shared direction vector, so the ray below and the parent both
 		// use the eased angle.
