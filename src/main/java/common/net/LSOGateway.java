@@ -7,6 +7,7 @@ import com.google.inject.name.Named;
 
 import common.lib.IVersionProvider;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +103,8 @@ public class LSOGateway {
 		String result;
 		if (entity.getContentLength() > 0) {
 			byte[] buff = new byte[(int) entity.getContentLength()];
-			entity.getContent().read(buff);
+			// The body may arrive in several reads; readFully waits for all of it.
+			new DataInputStream(entity.getContent()).readFully(buff);
 			entity.consumeContent();
 			result = new String(buff);
 		} else {

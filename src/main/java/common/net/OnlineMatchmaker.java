@@ -59,13 +59,14 @@ public class OnlineMatchmaker {
 	private final IReachableSocketCreator socketCreator;
 
 	private int ourNonce;
-	private MatchmakingResponse negotiationResult;
+	// Set and read by the poller, the listener and abort's caller.
+	private volatile MatchmakingResponse negotiationResult;
 	private Level desiredLevel;
 	private Processable<MatchmakingResponse> callback;
 	private ServerSocket serverSocket;
 	private Thread listener;
 	private Thread gatewayPoller;
-	private boolean aborted;
+	private volatile boolean aborted;
 
 	@Inject
 	public OnlineMatchmaker(LSOGateway gateway, IReachableSocketCreator socketCreator) {
@@ -123,13 +124,13 @@ public class OnlineMatchmaker {
 					try {
 						result = gateway.pollForMatch();
 					} catch (IOException e) {
-						setResult(new MatchmakingResponse(Status.ConnectToLSOFailed, null, null));
+						setResult(new MatchmakingResponse(Status.ConnectToLSOFailed, null, e));
 						return;
 					}
 
 					if (result != null) {
 						System.out.println("Connecting to endpoint at:" + result.getAddress().getHostAddress() + ":" + result.getPort());
-						Socket socket;
+						Socket socket = null;
 						try {
 							socket = new Socket(result.getAddress(), result.getPort());
 							socket.setTcpNoDelay(true);
@@ -138,6 +139,12 @@ public class OnlineMatchmaker {
 							return;
 						}
 						catch (IOException io) {
+							if (socket != null) {
+								try {
+									socket.close();
+								} catch (IOException e) {
+								}
+							}
 							setResult(new MatchmakingResponse(Status.ConnectToPeerFailed, null, io));
 						}
 					}
@@ -227,7 +234,13 @@ public class OnlineMatchmaker {
 		setResult(response);
 	}
 	
-	private void setResult(MatchmakingResponse response) {
+	/**
+	 * Only the first result counts, so the callback runs once whichever thread finishes first.
+	 */
+	private synchronized void setResult(MatchmakingResponse response) {
+		if (this.negotiationResult != null) {
+			return;
+		}
 		this.negotiationResult = response;
 		if (callback != null) {
 			callback.Process(response);

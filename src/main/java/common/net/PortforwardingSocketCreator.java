@@ -43,6 +43,7 @@ public class PortforwardingSocketCreator implements IReachableSocketCreator {
 		try {
 			forwardFreePort(ret.getLocalPort());
 		} catch (InitializationException e) {
+			ret.close();
 			IOException exc = new IOException();
 			exc.initCause(e);
 			throw exc;

@@ -55,29 +55,31 @@ public class SessionStarter {
 	public Socket initiateSession(SocketAddress localAddress) throws IOException {
 		Socket result = null;
 		
-		MulticastSocket broadCaster = new MulticastSocket(PORT);
-		NetworkInterface networkInterface = Util.getNetworkInterface();
-		broadCaster.setNetworkInterface(networkInterface);
-		broadCaster.joinGroup(new InetSocketAddress(GROUP, PORT), networkInterface);
+		// Closed however the search ends, which also leaves the group and frees the port.
+		try (MulticastSocket broadCaster = new MulticastSocket(PORT)) {
+			NetworkInterface networkInterface = Util.getNetworkInterface();
+			broadCaster.setNetworkInterface(networkInterface);
+			broadCaster.joinGroup(new InetSocketAddress(GROUP, PORT), networkInterface);
 
-		DiscoveryMessage ourMessage = new DiscoveryMessage(localAddress, nonce);
-		for (int attempts = 0; attempts < 30; attempts++) {
-			sendMessage(broadCaster, ourMessage);
-			
-			DiscoveryMessage theirMessage = receiveMessage(broadCaster);
-			if (theirMessage == null || theirMessage.nonce.equals(nonce)) {
-				try {
-					Thread.sleep(500);
-				} catch (InterruptedException e) {
+			DiscoveryMessage ourMessage = new DiscoveryMessage(localAddress, nonce);
+			for (int attempts = 0; attempts < 30; attempts++) {
+				sendMessage(broadCaster, ourMessage);
+				
+				DiscoveryMessage theirMessage = receiveMessage(broadCaster);
+				if (theirMessage == null || theirMessage.nonce.equals(nonce)) {
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+					}
+					continue;
 				}
-				continue;
+				if (ourMessage.nonce.compareTo(theirMessage.nonce) == 1) {		
+					result = new Socket();
+					System.out.println("************ connecting" + theirMessage.myAddress.toString());
+					result.connect(theirMessage.myAddress);
+				}
+				break;
 			}
-			if (ourMessage.nonce.compareTo(theirMessage.nonce) == 1) {		
-				result = new Socket();
-				System.out.println("************ connecting" + theirMessage.myAddress.toString());
-				result.connect(theirMessage.myAddress);
-			}
-			break;
 		}
 		return result;
 	}

@@ -201,6 +201,9 @@ public class ItemMenuCreator implements IItemMenuCreator {
 					ui.goToMarket();
 				} else {
 					lastBought = v.getId();
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = MediaPlayer.create(context, R.raw.sound_cashregister);
 					mediaPlayer.setLooping(false);
 					mediaPlayer.start();

@@ -70,11 +70,12 @@ public class MultiplayerLobby extends Activity {
 	ServerSocket serverSocket;
 	
 	/**
-	 * Expects socket to be connected already. Negotiation reads from the peer, so a silent peer
-	 * ends in the 15 second timeout and CONNECT_ERROR.
+	 * Expects socket to be connected already. Negotiation reads from the peer, so it runs off the
+	 * UI thread, and a silent peer ends in the 15 second timeout and CONNECT_ERROR.
 	 */
 	private final Runnable onConnected = new Runnable() {
 		public void run() {
+			final Socket socket = THIS.socket;
 			try {
 				socket.setTcpNoDelay(true);
 				socket.setSoTimeout(15000);
@@ -98,18 +99,42 @@ public class MultiplayerLobby extends Activity {
 				menu.LEVEL_MODULE = (s.level == Level.Survival) ? new SurvivalModule() : new GauntletModule();
 				menu.ENTROPY = s.sharedEntropy;
 				System.out.println("Entropy:"+s.sharedEntropy);
-				Intent i = new Intent(THIS, runner.class);
-				startActivity(i);
-				finish();	
+				runOnUiThread(onSessionStarted);
 			} catch (SocketTimeoutException e) {
-				showDialog(CONNECT_ERROR);
+				fail(CONNECT_ERROR, socket);
 			} catch (SocketException e) {
-				showDialog(CONNECT_ERROR);
+				fail(CONNECT_ERROR, socket);
 			} catch (IOException e) {
-				showDialog(CONNECT_ERROR);
+				fail(CONNECT_ERROR, socket);
 			}
 		}
 	};
+
+	private final Runnable onSessionStarted = new Runnable() {
+		public void run() {
+			Intent i = new Intent(THIS, runner.class);
+			startActivity(i);
+			finish();
+		}
+	};
+
+	/**
+	 * Closes the socket, if any, and shows the dialog on the UI thread.
+	 */
+	private void fail(final int dialog, Socket socket) {
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				showDialog(dialog);
+			}
+		});
+	}
 	
 	/**
 	 * Background search that offers the local server address through SessionStarter. A null result
@@ -122,7 +147,7 @@ public class MultiplayerLobby extends Activity {
 				Socket result = starter.initiateSession(serverSocket.getLocalSocketAddress());
 				if (result != null) {
 					THIS.socket = result;
-					runOnUiThread(onConnected);
+					onConnected.run();
 				}
 			} catch (IOException e) {
 				// Any I/O failure during discovery is treated as multicast being unavailable.
@@ -215,33 +240,41 @@ public class MultiplayerLobby extends Activity {
 				
 				manual.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						try {							
-							String ip = String.format("%s.%s.%s.%s", ip1.getText(), ip2.getText(), ip3.getText(), ip4.getText());
-							InetAddress entered = InetAddress.getByName(ip);
-							if (entered.equals(Util.getLocalIpAddress())) {
-								showDialog(OWN_IP);
-							} else {
+						final String ip = String.format("%s.%s.%s.%s", ip1.getText(), ip2.getText(), ip3.getText(), ip4.getText());
+						// Resolving, connecting and negotiating wait on the network, so they run off the
+						// UI thread.
+						Thread t = new Thread(new Runnable() {
+							public void run() {
 								try {
-									// Closing the server first makes the listener's accept throw,
-									// so only this connection can start a session.
-									serverSocket.close();
-								} catch (Exception e) {
-									e.printStackTrace();
-								}
+									InetAddress entered = InetAddress.getByName(ip);
+									if (entered.equals(Util.getLocalIpAddress())) {
+										fail(OWN_IP, null);
+									} else {
+										socket = new Socket(entered, PORT);
+										try {
+											// Closing the server once connected makes the listener's
+											// accept throw, so only this connection can start a session.
+											// A failed connect leaves it listening.
+											serverSocket.close();
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
 								
-								socket = new Socket(entered, PORT);
-								// Already on the UI thread, so onConnected runs immediately.
-								runOnUiThread(onConnected);
+										onConnected.run();
+									}
+								} catch (SocketTimeoutException e) {
+									fail(CONNECT_ERROR, null);
+								} catch (UnknownHostException e) {
+									fail(INCORRECT_IP, null);
+								} catch (SocketException e) {
+									fail(CONNECT_ERROR, null);
+								} catch (IOException e) {
+									fail(CONNECT_ERROR, null);
+								}
 							}
-						} catch (SocketTimeoutException e) {
-							showDialog(CONNECT_ERROR);
-						} catch (UnknownHostException e) {
-							showDialog(INCORRECT_IP);
-						} catch (SocketException e) {
-							showDialog(CONNECT_ERROR);
-						} catch (IOException e) {
-							showDialog(CONNECT_ERROR);
-						}
+						});
+						t.setDaemon(true);
+						t.start();
 					}
 				});
 				showDialog(WELCOME_DIALOGUE);
@@ -298,7 +331,7 @@ public class MultiplayerLobby extends Activity {
 		public void run() {
 			try {
 				THIS.socket = serverSocket.accept();
-				runOnUiThread(onConnected);
+				onConnected.run();
 			} catch (IOException e) {
 			}
 		}

@@ -189,6 +189,7 @@ public class menu extends Activity
 	private void doGunshot()
 	{
 		mediaPlayer.stop();
+		mediaPlayer.release();
 		mediaPlayer = MediaPlayer.create(zombie.common.menu.this, R.raw.sound_magnum);
 		mediaPlayer.setLooping(false);
 		mediaPlayer.start();
@@ -230,7 +231,12 @@ public class menu extends Activity
 		cocButton = (ImageButton) findViewById(R.id.cocButton);
 		cocButton.setVisibility(View.VISIBLE);
 
-		// A new intro player on every reset; onPause stops it and doGunshot replaces it.
+		// A new intro player on every reset, in place of the last one, which is released; onPause
+		// stops it and doGunshot replaces it.
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
+		}
 		mediaPlayer = MediaPlayer.create(this, R.raw.sound_intro);
 		mediaPlayer.setLooping(false);
 		mediaPlayer.start();

@@ -30,6 +30,8 @@ import com.pontiflex.mobile.webview.sdk.IAdManager;
 import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -130,7 +132,7 @@ public class runner extends Activity implements AndroidUI, GameEventHandler {
 		@Override public void run() { gameCore.onMenu(); }
 	};
 	private Runnable onShowItemMenu;
-	private volatile String toastMessage;
+	private final Queue<String> toastMessages = new ConcurrentLinkedQueue<String>();
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -351,16 +353,16 @@ public class runner extends Activity implements AndroidUI, GameEventHandler {
 	
 	@Override
 	public void showToast(final String text) {
-		toastMessage = text;
+		toastMessages.add(text);
 		runOnUiThread(toaster);
 	}
 
 	/**
-	 * Shows whatever toastMessage holds when it runs, not the value at the time it was posted.
+	 * Each run shows the oldest message not yet shown, so every posted message is shown once.
 	 */
 	private final Runnable toaster = new Runnable() {
 		@Override public void run() {
-			Toast toast = Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(getApplicationContext(), toastMessages.poll(), Toast.LENGTH_SHORT);
 			toast.show();
 		}
 	};
@@ -370,7 +372,7 @@ public class runner extends Activity implements AndroidUI, GameEventHandler {
 	}
 
 	@Override public void showToast(int resourceText) {
-		toastMessage=getString(resourceText);
+		toastMessages.add(getString(resourceText));
 		runOnUiThread(toaster);
 	}
 

@@ -11,7 +11,10 @@ import com.galrinix.common.Level;
 
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import laststand.common.R;
 
@@ -43,6 +46,7 @@ public class LobbyTest {
 		assertTrue(lobby.findViewById(R.id.searchingImage).isShown());
 		Game.waitFor(() -> shadowOf(lobby).peekNextStartedActivity() != null, 120);
 		playsTogether((runner) Start.follow(lobby), peer);
+		new DatagramSocket(new InetSocketAddress(56402)).close();
 	}
 
 	@Test
@@ -66,7 +70,29 @@ public class LobbyTest {
 		assertEquals(lobby.getString(R.string.dialog_title_own_ip), title(lobby));
 		connect(lobby, "3");
 		assertEquals(lobby.getString(R.string.dialog_title_unable_to_connect), title(lobby));
+		Game.dialog(lobby).dismiss();
+		new Socket("127.0.0.1", Peer.LOBBY_PORT).close();
+		Game.waitFor(() -> Game.dialog(lobby) != null, 30);
 		Game.close(lobby);
+	}
+
+	@Test
+	public void aSilentPeerIsLetGo() throws Exception {
+		try (ServerSocket silent = new ServerSocket()) {
+			silent.bind(new InetSocketAddress("127.0.0.4", Peer.LOBBY_PORT));
+			MultiplayerLobby lobby = lobby(R.id.topButton);
+			Game.click(lobby, R.id.manualButton);
+			((EditText) lobby.findViewById(R.id.ipText4)).setText("4");
+			long start = System.nanoTime();
+			Game.click(lobby, R.id.findGameManual);
+			assertTrue("the screen does not wait on the peer", System.nanoTime() - start < TimeUnit.SECONDS.toNanos(5));
+			Socket dialled = silent.accept();
+			dialled.setSoTimeout(30000);
+			while (dialled.getInputStream().read() != -1) { }
+			Game.waitFor(() -> Game.dialog(lobby) != null, 5);
+			assertEquals(lobby.getString(R.string.dialog_title_unable_to_connect), title(lobby));
+			Game.close(lobby);
+		}
 	}
 
 	/** Co-op, LAN, then the level, from the menu. */
@@ -85,7 +111,9 @@ public class LobbyTest {
 	private static Activity connect(MultiplayerLobby lobby, String last) throws Exception {
 		Game.click(lobby, R.id.manualButton);
 		((EditText) lobby.findViewById(R.id.ipText4)).setText(last);
+		if (Game.dialog(lobby) != null) Game.dialog(lobby).dismiss();
 		Game.click(lobby, R.id.findGameManual);
+		Game.waitFor(() -> Game.dialog(lobby) != null || shadowOf(lobby).peekNextStartedActivity() != null, 60);
 		return shadowOf(lobby).peekNextStartedActivity() == null ? null : Start.follow(lobby);
 	}
 

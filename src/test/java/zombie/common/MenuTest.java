@@ -16,6 +16,7 @@ import laststand.common.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import stubs.Start;
 
@@ -47,11 +48,15 @@ public class MenuTest {
 	@Test
 	public void menuNavigation() throws Exception {
 		Activity menu = Game.menu(laststand.main.go.class);
+		MediaPlayer intro = Game.field(menu, "mediaPlayer");
 		Game.click(menu, R.id.botButton);
+		assertEquals("the gunshot's player replaces the intro's", State.END, shadowOf(intro).getState());
 		assertEquals("LAN", text(menu, R.id.topButton));
 		assertEquals("Online", text(menu, R.id.midButton));
 		assertEquals("Back", text(menu, R.id.botButton));
+		MediaPlayer gunshot = Game.field(menu, "mediaPlayer");
 		menu.onBackPressed();
+		assertEquals("a new intro replaces the gunshot's player", State.END, shadowOf(gunshot).getState());
 		assertEquals("Start", text(menu, R.id.topButton));
 		assertFalse(menu.findViewById(R.id.midButton).isShown());
 

@@ -19,6 +19,7 @@ import common.net.OnlineMatchmaker.MatchmakingResponse.Status;
 
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import laststand.common.R;
@@ -73,6 +74,12 @@ public class OnlineTest {
 	public void anUnreachableServerIsTold() throws Exception {
 		server.stop();
 		told(findMatch(), R.string.error_lso_unreachable);
+		OnlineMatchmaker matchmaker = other();
+		List<Status> answers = new CopyOnWriteArrayList<Status>();
+		matchmaker.startFindingSession(1, response -> answers.add(response.getStatus()), Level.Survival);
+		matchmaker.waitForNegotiationToComplete();
+		matchmaker.abort();
+		assertEquals("one answer, the first", List.of(Status.ConnectToLSOFailed), answers);
 	}
 
 	@Test
