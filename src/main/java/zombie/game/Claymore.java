@@ -147,7 +147,7 @@ public class Claymore extends UpdateableGameObject implements IShootable, Pooled
     }
 
     @Override
-    public void handleBullet(Vector2 hitMe, Vector2 hitPoint, int damage,
+    public void handleBullet(Vector2 bulletDirection, Vector2 hitPoint, int damage,
                              Player originator) {
         // Any bullet detonates it at once, skipping the fuse and ignoring the damage value.
         explode();

@@ -56,7 +56,7 @@ public class HUD extends AbstractRenderable implements IHUD, ButtonLayouts
 	
 	//Whether or not to render.
 	private boolean itemButtonsVisible;
-	private boolean AVisibile;
+	private boolean AVisible;
 	private boolean BVisible;
 	private boolean itemImageVisible;
 	private boolean ammoVisible;
@@ -70,9 +70,9 @@ public class HUD extends AbstractRenderable implements IHUD, ButtonLayouts
 		//The movement joystick
 		//The joystick is bottom-aligned and given a small margin
 		final float joyWidth = 0.6666667f/aspectRatio;
-		final float joyValsSinceItsTheOddOne = 0.6666667f;
+		final float joyHeight = 0.6666667f;
 		final float joyHCentreDiff = joyWidth*0.5f;
-		final float joyVCentreDiff = joyValsSinceItsTheOddOne*0.5f;
+		final float joyVCentreDiff = joyHeight*0.5f;
 		// Origins are quad centres: half the size is added to the bottom-left corner. With
 		// aspectRatio 1.5, joyWidth is about 0.444, which puts the origin at (-0.778, -0.667)
 		// before the margin.
@@ -90,7 +90,7 @@ public class HUD extends AbstractRenderable implements IHUD, ButtonLayouts
 		// joystick centre ends at about (-0.706, -0.507).
 		joyOrigin.Add(widthMargin, heightMargin);
 		
-		this.joystick = new TexturedQuad(texLib.allocateTexture(R.drawable.texture_ui_joystick), joyOrigin, joyWidth, 0.6666667f);
+		this.joystick = new TexturedQuad(texLib.allocateTexture(R.drawable.texture_ui_joystick), joyOrigin, joyWidth, joyHeight);
 		
 		//The A Button
 		//Coordinate maths: mirror the joystick and swap A and B
@@ -107,8 +107,8 @@ public class HUD extends AbstractRenderable implements IHUD, ButtonLayouts
 		this.aOrigin.initialise(this.bOrigin);
 		this.bOrigin.initialise(aButtonTemp);
 		
-		this.aButton = new TexturedQuad(texLib.allocateTexture(R.drawable.texture_ui_button_red), this.aOrigin, joyWidth, 0.6666667f);
-		this.bButton = new TexturedQuad(texLib.allocateTexture(R.drawable.texture_ui_button), this.bOrigin, joyWidth, 0.6666667f);
+		this.aButton = new TexturedQuad(texLib.allocateTexture(R.drawable.texture_ui_button_red), this.aOrigin, joyWidth, joyHeight);
+		this.bButton = new TexturedQuad(texLib.allocateTexture(R.drawable.texture_ui_button), this.bOrigin, joyWidth, joyHeight);
 		
 		final float itemButtonWidth = 0.33333334f/aspectRatio;
 		this.cOrigin = new Vector2(-1+itemButtonWidth, 0.75f);
@@ -151,7 +151,7 @@ public class HUD extends AbstractRenderable implements IHUD, ButtonLayouts
 		this.eOrigin = new Vector2(this.bOrigin).Subtract(joyWidth, 0);
 		// Placed one joystick width left of B's final position, which is the lower button after
 		// the swap.
-		this.eImage = new TexturedQuad(texLib.allocateTexture(R.drawable.texture_hammers), this.eOrigin, joyWidth, 0.6666667f);
+		this.eImage = new TexturedQuad(texLib.allocateTexture(R.drawable.texture_hammers), this.eOrigin, joyWidth, joyHeight);
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class HUD extends AbstractRenderable implements IHUD, ButtonLayouts
 		{
 			this.renderer.addForNonTranslatedDraw(this.joystick);
 			
-			if(this.AVisibile)
+			if(this.AVisible)
 			{
 				this.renderer.addForNonTranslatedDraw(this.aButton);
 			}
@@ -256,7 +256,7 @@ public class HUD extends AbstractRenderable implements IHUD, ButtonLayouts
 	@Override
 	public void setAVisible(boolean AVisible) 
 	{
-		this.AVisibile = AVisible;
+		this.AVisible = AVisible;
 	}
 
 	@Override

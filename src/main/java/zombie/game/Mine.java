@@ -50,7 +50,7 @@ public class Mine extends UpdateableGameObject implements IShootable,
 			// DEAL SPLASH DAMAGE
 			splasher.dealSplashDamage(getLocationByRef(),
 					DAMAGE_RADIUS_SQUARED, DAMAGE, myPlayer);
-			exploder.spawnExplosion(getLocationByRef(), DAMAGE * 1.0f);
+			exploder.spawnExplosion(getLocationByRef(), DAMAGE);
 			objectManager.scheduleRemove(Mine.this);
 
 			if (callback != null) {
@@ -103,7 +103,7 @@ public class Mine extends UpdateableGameObject implements IShootable,
 	}
 
 	@Override
-	public void handleBullet(Vector2 hitMe, Vector2 hitPoint, int damage,
+	public void handleBullet(Vector2 bulletDirection, Vector2 hitPoint, int damage,
 			Player originator) {
 		// With 5 health, a 2-damage bullet leaves 3 and plays the metal hit sound. A 5-damage
 		// bullet brings it to 0 and starts the fuse.

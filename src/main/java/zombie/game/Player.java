@@ -142,11 +142,11 @@ public class Player extends UpdateableGameObject implements IKillable {
 
 		// Footstep sounds fire on frames 12 and 23 of the walk loop, one for each foot, at 35
 		// frames per second.
-		EventingLoopingAnimationSequence.Event footstep = new EventingLoopingAnimationSequence.Event(
+		EventingLoopingAnimationSequence.Event leftFootstep = new EventingLoopingAnimationSequence.Event(
 				12, onLeftStep);
-		EventingLoopingAnimationSequence.Event second = new EventingLoopingAnimationSequence.Event(
+		EventingLoopingAnimationSequence.Event rightFootstep = new EventingLoopingAnimationSequence.Event(
 				23, onRightStep);
-		run = new EventingLoopingAnimationSequence(walk, footstep, second);
+		run = new EventingLoopingAnimationSequence(walk, leftFootstep, rightFootstep);
 		run.frameRate = 35;
 		run.prepare(provider.get());
 		this.soundManager = soundManager;
@@ -199,10 +199,9 @@ public class Player extends UpdateableGameObject implements IKillable {
 		addUpdatable(new OnscreenJoystickTranslator(controls,
 				new VectorModifierImpl(this.getDirectionByRef()), false));
 
-		PhysicsMoverComponent physics = mover;
 		mover.Initialise(this);
-		physics.FLAGS = 3;
-		motionContainer = new PausableComponent(physics);
+		mover.FLAGS = 3;
+		motionContainer = new PausableComponent(mover);
 		addUpdatable(motionContainer);
 		this.acceleration = 1400;
 

@@ -67,7 +67,7 @@ public class Zombie extends UpdateableGameObject implements IShootable,
 	 * Fired on frame 17 of each lunge loop. A lunge traces 0.3 * 50 = 15 units along the intended
 	 * direction, and only a Player hit takes damage.
 	 */
-	private final Runnable callback = new Runnable() {
+	private final Runnable onLungeStrike = new Runnable() {
 
 		@Override
 		public void run() {
@@ -175,7 +175,7 @@ public class Zombie extends UpdateableGameObject implements IShootable,
 
 		lungeSequence = new EventingLoopingAnimationSequence(
 				animationLibrary.getSequence("zombie_lunge"),
-				new EventingLoopingAnimationSequence.Event(17, callback),
+				new EventingLoopingAnimationSequence.Event(17, onLungeStrike),
 				new EventingLoopingAnimationSequence.Event(3, swipesound),
 				new EventingLoopingAnimationSequence.Event(8, wooshsound));
 

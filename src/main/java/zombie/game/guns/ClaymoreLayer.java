@@ -59,7 +59,7 @@ public class ClaymoreLayer extends BaseExpendableWeapon
      * Set while the second crouch plays. It stops handleDeploying from restarting the crouch on
      * every tick until onPlanted clears it.
      */
-    private boolean finalHack = false;
+    private boolean laying = false;
     
     private final Runnable onPlanted = new Runnable()
     {
@@ -78,7 +78,7 @@ public class ClaymoreLayer extends BaseExpendableWeapon
             else
             {
                 handleLayEndpoint();
-                finalHack = false;
+                laying = false;
             }
         }
     };
@@ -203,12 +203,12 @@ public class ClaymoreLayer extends BaseExpendableWeapon
             doDeploy = true;
         }
         
-        if (doDeploy && !finalHack)
+        if (doDeploy && !laying)
         {
             player.takeItemControl();
             soundManager.playSound(soundManager.BAG_OPEN);
             playerRenderable.playSequence(crouch);
-            finalHack = true;
+            laying = true;
         }
     }
     

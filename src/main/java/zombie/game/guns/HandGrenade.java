@@ -68,10 +68,10 @@ public class HandGrenade extends UpdateableGameObject implements PooledObject<Ha
     
     @Inject
     public HandGrenade(IRenderer renderer, TexturedQuad quad, TextureLibrary texLib,
-    	MathsLibrary mathsLib, ILevelTracer tracer, ExplosionManager exploder, SplashDamageManager spasher, IObjectManager objectManager)
+    	MathsLibrary mathsLib, ILevelTracer tracer, ExplosionManager exploder, SplashDamageManager splasher, IObjectManager objectManager)
     {
         this.exploder = exploder;
-        this.splasher = spasher;
+        this.splasher = splasher;
         this.quad = quad;
         this.mathsLib = mathsLib;
         this.objectManager = objectManager;
