@@ -221,7 +221,6 @@ public class Core implements Runnable {
 	}
 
     public void onMenu() {
-        players.size();
         menu.display(localPlayer.getInventory());
     }
 

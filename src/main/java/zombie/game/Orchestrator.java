@@ -93,7 +93,7 @@ public class Orchestrator implements PhasedUpdatable {
 		// Round count grows geometrically: level 1 gives 12 * 1.45 = 17.4, truncated to 17, and
 		// level 2 gives 12 * 2.1025 = 25. This only sets the round and the target; the state does
 		// not change.
-		maxZombies = (int) ((float) INITIAL_ZOMBIES_PER_ROUND * (float) Math.pow(
+		maxZombies = (int) (INITIAL_ZOMBIES_PER_ROUND * (float) Math.pow(
 				ROUND_ZOMBIE_COUNT_MULTIPLIER, level));
 	}
 
@@ -179,7 +179,7 @@ public class Orchestrator implements PhasedUpdatable {
 		manager.resetSpawnCount();
 		scoreboard.setCurrentRound(roundNumber);
 
-		maxZombies = (int) ((float) INITIAL_ZOMBIES_PER_ROUND * (float) Math.pow(
+		maxZombies = (int) (INITIAL_ZOMBIES_PER_ROUND * (float) Math.pow(
 				ROUND_ZOMBIE_COUNT_MULTIPLIER, roundNumber));
 
 		// No start-of-round toast for the first round
@@ -201,8 +201,8 @@ public class Orchestrator implements PhasedUpdatable {
 
 		// Speed scales with the round: round 1 gives 0.6 * 1.3 = 0.78 plus a random share, and the
 		// result is never below 1. Health is 4 + 2 * (round - 1), e.g. 8 in round 3.
-		float rand = 1.3f + 0.2f * (roundNumber - 1);
-		float spd = 0.6f * rand + mathsLib.randomNormalised() * rand;
+		float roundSpeed = 1.3f + INCREMENTAL_SPEED_PER_ROUND * (roundNumber - 1);
+		float spd = 0.6f * roundSpeed + mathsLib.randomNormalised() * roundSpeed;
 
 		spd = Math.max(1, spd * speedMultiplier);
 		manager.doSpawn(loc,

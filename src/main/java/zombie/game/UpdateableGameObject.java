@@ -32,7 +32,7 @@ public abstract class UpdateableGameObject extends BaseGameObject {
 			finalPhaseLists[count] = new PhasedUpdatable[list.size()];
 			int i=0;
 			for (PhasedUpdatable up: list) {
-				finalPhaseLists[count][i] = list.get(i);
+				finalPhaseLists[count][i] = up;
 				i++;
 			}
 			count++;

@@ -187,15 +187,9 @@ public abstract class AbstractGun implements IItemWithAmmo {
         }
 
         timeSinceShot += tickDelta;
-        boolean reloaded;
         // A shot is allowed once strictly more than shotDelay seconds have passed since the last
         // one.
-        if (timeSinceShot > shotDelay) {
-            reloaded = true;
-        }
-        else {
-            reloaded = false;
-        }
+        boolean reloaded = timeSinceShot > shotDelay;
         // Automatic guns fire while A is held; the others need a fresh press for each shot.
         boolean firePressed = automatic ? controls.aPressed() : controls.aPresses() > 0;
         if (reloaded && firePressed) {
@@ -306,15 +300,14 @@ public abstract class AbstractGun implements IItemWithAmmo {
         xLaserOffset = type.xOffset;
         yLaserOffset = type.yOffset;
         AnimationLibraryManager.AnimationSequence draw = type.getSequence(animationLibrary);
-        PlayOnceAnimationSequence sequence = new PlayOnceAnimationSequence(draw, onWeaponDrawn);
-        sequence.frameRate = 50;
-        drawWeapon = sequence;
+        drawWeapon = new PlayOnceAnimationSequence(draw, onWeaponDrawn);
+        drawWeapon.frameRate = 50;
         // Holstering plays the draw sequence in reverse.
         holsterWeapon = new PlayOnceAnimationSequence(draw.reverse(), onWeaponHolstered);
         holsterWeapon.frameRate = 50;
         // The fire sequence is optional; a null fireWeapon means no firing animation plays, as
         // checked in handleDeployed.
-        AnimationLibraryManager.AnimationSequence fire = getType().getFireSequence(animationLibrary);
+        AnimationLibraryManager.AnimationSequence fire = type.getFireSequence(animationLibrary);
         if (fire != null) {
             fireWeapon = new PlayOnceAnimationSequence(fire, null);
             fireWeapon.frameRate = 50;

@@ -38,7 +38,7 @@ public class BoundingCircleRepellantComponent extends BaseComponent {
             float closestDistance = (float) Math.sqrt(result.closestDistanceSquared);
             // The impulse is the overlap depth divided by tickDelta, so the added velocity covers
             // the overlap in one tick. E.g. radius 10, distance 7, tickDelta 0.1 gives 30.
-            float impulse = (radius - closestDistance) * 1 / tickDelta;
+            float impulse = (radius - closestDistance) / tickDelta;
             // The push points from the hit line towards the circle's centre.
             Vector2 tempVec = mathsLib.normaliseVec(result.vectorFromLineToCircleOrigin);
             tempVec.MultiplyBy(impulse);

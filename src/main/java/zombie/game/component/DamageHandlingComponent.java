@@ -7,6 +7,7 @@ import common.sound.SoundManager;
 
 import zombie.game.DecalManager;
 import zombie.game.PhasedUpdatable;
+import zombie.maths.Constants;
 import zombie.maths.MathsLibrary;
 import zombie.maths.Vector2;
 import zombie.renderer.IRenderer;
@@ -96,7 +97,7 @@ public class DamageHandlingComponent extends BaseComponent {
         if (health < MAX_HEALTH) {
             // sin(elapsed * 2π) completes one flash cycle per second, mapped here to the range 0
             // to 1.
-            float pointInFlashCycle = ((float) Math.sin(elapsed * 6.2831855f) + 1) * 0.5f;
+            float pointInFlashCycle = ((float) Math.sin(elapsed * Constants.TAU) + 1) * 0.5f;
             float normalisedDamageAmount = (MAX_HEALTH - health) * INVERSE_MAX_HEALTH;
             // With damage fraction d, the level oscillates between 1 - d and 1. E.g. health 3
             // gives d = 0.5 and a range of 0.5 to 1.

@@ -78,7 +78,6 @@ public class PhysicsMoverComponent extends BaseComponent
             if (normal != null)
             {
                 Vector2 reflectedDirection = mathsLib.tempVec(tempLine.direction);
-                reflectedDirection.initialise(tempLine.direction);
                 reflectedDirection.ReflectOff(normal);
                 // Remaining length example: a 5-unit line hitting at distance 3 leaves 2.
                 reflectedDirection.MultiplyBy(tempLine.magnitude - q.pt.intersectDistance);

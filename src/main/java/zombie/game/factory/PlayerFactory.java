@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zombie.game.Player;
-import zombie.lib.Lists;
 
 @Singleton
 public class PlayerFactory
@@ -46,7 +45,7 @@ public class PlayerFactory
                 player.initialise(controllers.get(t));
                 temp.add(player);
             }
-            players = Lists.of(temp.toArray(new Player[0])).toArray(new Player[0]);
+            players = temp.toArray(new Player[0]);
         }
         return players;
     }

@@ -29,7 +29,7 @@ public class HandGrenadeThrower extends BaseExpendableWeapon
     
     private static final float MAX_POWER = 1f;
     
-    private int state = 0;
+    private int state = IDLE;
     private float power = 0;
     
     private final Runnable onDrawn = new Runnable()

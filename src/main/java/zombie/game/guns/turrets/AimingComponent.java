@@ -6,6 +6,7 @@ import zombie.game.PhasedUpdatable;
 import zombie.game.UpdateableGameObject;
 import zombie.game.Zombie;
 import zombie.game.component.BaseComponent;
+import zombie.maths.Constants;
 import zombie.maths.MathsLibrary;
 import zombie.maths.Vector2;
 import zombie.world.ILevelTracer;
@@ -19,7 +20,7 @@ public class AimingComponent extends BaseComponent {
 
 	private static final int SCANNING = 0;
 	private static final int LOCK_ON = 1;
-	private static final float ARC = (float) Math.PI / 6;
+	private static final float ARC = Constants.PI / 6;
 	private float desiredAngle;
 	private float elapsed;
 	private final ILevelTracer tracer;
@@ -47,7 +48,7 @@ public class AimingComponent extends BaseComponent {
 		// The azimuth can be negative; shift it into [0, 2π) so the centre and the lock-on angle
 		// (normalised the same way) share one range. For example, -π/2 becomes 3π/2.
 		if (centreAngle < 0)
-			centreAngle += (float) (Math.PI * 2);
+			centreAngle += Constants.TAU;
 		this.angle = centreAngle;
 		desiredAngle = centreAngle;
 	}
@@ -63,7 +64,7 @@ public class AimingComponent extends BaseComponent {
 		// Eases toward the target by tickDelta * 4 of the gap each update; with tickDelta 0.1 it
 		// closes 40% of the gap. The gap is taken the short way round, within ±π.
 		float gap = desiredAngle - angle;
-		gap -= (float) (Math.PI * 2) * Math.round(gap / (Math.PI * 2));
+		gap -= Constants.TAU * Math.round(gap / (Math.PI * 2));
 		angle += gap * tickDelta * 4;
 
 		// Writes into the parent's shared direction vector, so the ray below and the parent both
@@ -87,7 +88,7 @@ public class AimingComponent extends BaseComponent {
 			}
 			desiredAngle = mathslib.aToBVec(parent.getLocationByRef(), lockonTarget.getLocationByRef()).azimuth();
 			if (desiredAngle < 0) {
-				desiredAngle += (float) (Math.PI * 2);
+				desiredAngle += Constants.TAU;
 			}
 			break;
 		}
