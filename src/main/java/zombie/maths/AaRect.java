@@ -79,16 +79,16 @@ public class AaRect extends AllocGuard
 	public boolean getSegmentBoundaries(Line ray, Segment segment)
 	{
 		/*x points and then y points : |------------|*/
-		float x = (points[0] - ray.origin.values[0]) * ray.recipDirection.values[0];//tMinX
-		float xx = (points[1] - ray.origin.values[0]) * ray.recipDirection.values[0];//tMaxX
-		float y = (points[2] - ray.origin.values[1]) * ray.recipDirection.values[1];//tMinY
-		float yy = (points[3] - ray.origin.values[1]) * ray.recipDirection.values[1];//tMaxY
+		float tMinX = (points[0] - ray.origin.values[0]) * ray.recipDirection.values[0];
+		float tMaxX = (points[1] - ray.origin.values[0]) * ray.recipDirection.values[0];
+		float tMinY = (points[2] - ray.origin.values[1]) * ray.recipDirection.values[1];
+		float tMaxY = (points[3] - ray.origin.values[1]) * ray.recipDirection.values[1];
 
 		// Taking the min and max covers rays that travel in the negative direction on an axis.
-		float xMin = Math.min(x, xx);
-		float xMax = Math.max(x, xx);
-		float yMin = Math.min(y, yy);
-		float yMax = Math.max(y, yy);
+		float xMin = Math.min(tMinX, tMaxX);
+		float xMax = Math.max(tMinX, tMaxX);
+		float yMin = Math.min(tMinY, tMaxY);
+		float yMax = Math.max(tMinY, tMaxY);
 
 		float entered = Math.max(xMin, yMin);
 		float left = Math.min(xMax, yMax);

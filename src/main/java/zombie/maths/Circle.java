@@ -50,9 +50,8 @@ public class Circle extends AllocGuard
 	 */
 	public boolean intersects(Circle other)
 	{
-		final Vector2 origin1 = other.origin;
 		float radii = radius + other.radius;
-		return Vector2.distanceSquared(origin1, origin) < radii*radii;
+		return Vector2.distanceSquared(other.origin, origin) < radii*radii;
 	}
 
 	public CircleIntersectionResult hitByRay(Line line)

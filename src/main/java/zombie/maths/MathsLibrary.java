@@ -73,7 +73,7 @@ public class MathsLibrary
 
 	public float randomFloat(int max)
 	{
-		return (float)random(max);
+		return random(max);
 	}
 
 	public Vector2 scaleVec(Vector2 vec, float scalar)

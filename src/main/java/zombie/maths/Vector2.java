@@ -207,10 +207,10 @@ public class Vector2 extends AllocGuard implements BaseStaticAllocated<Vector2>,
     {
     	// Computes v - 2(n.v)n, so surfaceNormal needs unit length to keep the reflected length.
     	// Example: (1,-1) off (0,1) has a doubled dot of -2 and gives (1,1).
-    	float angle = surfaceNormal.DotProduct(this) * 2;
+    	float doubledDot = surfaceNormal.DotProduct(this) * 2;
 
-    	float x = surfaceNormal.values[0]* angle;
-    	float y = surfaceNormal.values[1] * angle;    	
+    	float x = surfaceNormal.values[0]* doubledDot;
+    	float y = surfaceNormal.values[1] * doubledDot;    	
     	
     	Subtract(x,y);
     	return this;
@@ -239,8 +239,7 @@ public class Vector2 extends AllocGuard implements BaseStaticAllocated<Vector2>,
 	@Override
 	public int hashCode() {
 		// Adding 0 turns -0 into 0, which equals treats as the same value.
-		int  res = new Float(values[0] + 0f).hashCode() ^ new Float(values[1] + 0f).hashCode();
-		return res;
+		return new Float(values[0] + 0f).hashCode() ^ new Float(values[1] + 0f).hashCode();
     }
 
 	@Override

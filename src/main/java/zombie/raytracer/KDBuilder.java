@@ -59,11 +59,10 @@ public abstract class KDBuilder {
 					break;
 			}
 		}
-		final TreeNode[] children = new TreeNode[]{
+		return new TreeNode[]{
 				build(leftBucket,  1-axis, depth+1),
 				build(rightBucket, 1-axis, depth+1)
 		};
-		return children;
 	}
 	
 	private static float computeSplitPoint(int axis, List<Line> elements) {

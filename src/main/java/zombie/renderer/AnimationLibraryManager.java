@@ -111,8 +111,7 @@ public class AnimationLibraryManager {
                 reversed[t] = frames[frames.length - 1 - t];
             }
 
-            AnimationSequence result = new AnimationSequence(reversed);
-            return result;
+            return new AnimationSequence(reversed);
         }
 
         public AnimationSequence extend(AnimationSequence with) {
@@ -127,8 +126,7 @@ public class AnimationLibraryManager {
                 newFrames[index++] = t;
             }
 
-            AnimationSequence result = new AnimationSequence(newFrames);
-            return result;
+            return new AnimationSequence(newFrames);
         }
 
     }

@@ -13,7 +13,7 @@ public class Quad implements Renderable {
 
 	//  Draw an object using vertex arrays
 	//  the vertex pointer (see vertexBuffer()) must be set before drawing
-	private final static FloatBuffer mVertexBuffer2;
+	private final static FloatBuffer mVertexBuffer;
 	private final static ByteBuffer mIndexBuffer;
 
 	static {
@@ -31,9 +31,9 @@ public class Quad implements Renderable {
 		ByteBuffer vbb = ByteBuffer.allocateDirect((vertices.length) * 4);
 		// GL reads this direct buffer as-is, so it must use native byte order.
 		vbb.order(ByteOrder.nativeOrder());
-		mVertexBuffer2 = vbb.asFloatBuffer();
-		mVertexBuffer2.put(vertices);
-		((Buffer) mVertexBuffer2).position(0);
+		mVertexBuffer = vbb.asFloatBuffer();
+		mVertexBuffer.put(vertices);
+		((Buffer) mVertexBuffer).position(0);
 
 		mIndexBuffer = ByteBuffer.allocateDirect(indices.length);
 		mIndexBuffer.put(indices);
@@ -68,6 +68,6 @@ public class Quad implements Renderable {
 	}
 
 	public static FloatBuffer vertexBuffer() {
-		return mVertexBuffer2;
+		return mVertexBuffer;
 	}
 }

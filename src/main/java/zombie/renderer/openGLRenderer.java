@@ -251,8 +251,8 @@ public class openGLRenderer implements IRenderer, GLSurfaceView.Renderer {
 	}
 	
 	@Override
-	public void registerOnDrawStartCallback(Runnable runLongFutex) {
-		startDrawCallback = runLongFutex;
+	public void registerOnDrawStartCallback(Runnable callback) {
+		startDrawCallback = callback;
 	}
 	
 	@Override
@@ -262,7 +262,7 @@ public class openGLRenderer implements IRenderer, GLSurfaceView.Renderer {
 
 
 	@Override
-	public void setBloodShotLevel(float lowEnergy) {
-		bloodLevel = lowEnergy;		
+	public void setBloodShotLevel(float percentage) {
+		bloodLevel = percentage;		
 	}
 }
