@@ -37,11 +37,11 @@ public class LocalControlQueue implements ControlSink, ControlSource {
 	
 	@Override
 	public void dequeueSnapshot(ControlSnapshot ss) {
-		ControlSnapshot retreived = LOCAL_BUFFER.remove();
+		ControlSnapshot retrieved = LOCAL_BUFFER.remove();
 		// The data is copied out before the pooled object is released, so its reuse cannot change
 		// ss.
-		ss.initialise(retreived);
-		controlPool.release(retreived);
+		ss.initialise(retrieved);
+		controlPool.release(retrieved);
 	}
 	
 	@Override

@@ -42,9 +42,9 @@ public class MultiplayerControlSystem implements ControlSystem {
 
 		// Queues four frames locally and on the stream before the game loop starts. The first
 		// frame-time reads then find data already waiting on both sides.
-		int warmup_pakets = 4;
+		int warmupPackets = 4;
 		
-		for (int t = 0; t < warmup_pakets; t++) {
+		for (int t = 0; t < warmupPackets; t++) {
 			distributor.update(0.01f);
 		}
 	}

@@ -15,9 +15,9 @@ public class StreamedControlSource implements ControlSource {
 	 * The id given is the player whose snapshots arrive on this stream. MultiplayerControlSystem
 	 * passes the remote id here.
 	 */
-	public StreamedControlSource(InputStream in, int localPlayerId) {
+	public StreamedControlSource(InputStream in, int playerId) {
 		this.in = new BufferedInputStream(in);
-		playerId = localPlayerId;
+		this.playerId = playerId;
 	}
 
 	@Override

@@ -4,5 +4,5 @@ package zombie.ui;
  * Receives a number of rounds to add.
  */
 public interface AmmunitionReceiver {
-	void addRounds(int par);
+	void addRounds(int rounds);
 }

@@ -26,9 +26,9 @@ public interface IObjectManager extends Updateable {
 	/**
 	 * Queues an object to be added or removed.
 	 */
-	void scheduleAdd(UpdateableGameObject bullet);
+	void scheduleAdd(UpdateableGameObject object);
 
-	void scheduleRemove(UpdateableGameObject bullet);
+	void scheduleRemove(UpdateableGameObject object);
 
 	int count();
 	

@@ -10,5 +10,5 @@ public interface ISplashDamageManager extends Updateable {
      */
     void register(ISplashDamageReceiver receiver);
 
-    void dealSplashDamage(Vector2 location, float radius, int damage, Player instigator);
+    void dealSplashDamage(Vector2 location, float radiusSquared, int damage, Player instigator);
 }

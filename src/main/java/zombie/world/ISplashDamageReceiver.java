@@ -5,7 +5,7 @@ import zombie.maths.Vector2;
 
 public interface ISplashDamageReceiver extends ILocationProvider {
 	/**
-	 * Applies damage at a hit point, with the player causing it.
+	 * Applies damage pushed along the incident direction, with the player causing it.
 	 */
-	void damage(Vector2 hitPoint, int amount, Player tractorBasher);
+	void damage(Vector2 incidentVec, int amount, Player originator);
 }

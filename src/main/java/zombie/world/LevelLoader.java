@@ -36,7 +36,7 @@ public class LevelLoader {
 	private Set<ObjectFactory<?>> objectFactories = new HashSet<>();
 	
 	@Inject
-	public LevelLoader(TexturedQuadFactory quadFactory, SpanFactory spanFactory, BeaconFactory beaconFactory, ZombieSpawnerFactory zombieSpawnerFactory, MenuTriggerFactory menuTrigger, BarricadeFactory barricades, CutsceneFactory cutscenes, MineFactory mines, DestructibleBarricadeFactory dfac, ItemPickupFactory trig, DebugBeaconFactory debugger) {
+	public LevelLoader(TexturedQuadFactory quadFactory, SpanFactory spanFactory, BeaconFactory beaconFactory, ZombieSpawnerFactory zombieSpawnerFactory, MenuTriggerFactory menuTrigger, BarricadeFactory barricades, CutsceneFactory cutscenes, MineFactory mines, DestructibleBarricadeFactory destructibleBarricades, ItemPickupFactory itemPickups, DebugBeaconFactory debugBeacons) {
 		objectFactories.add(quadFactory);
 		objectFactories.add(spanFactory);
 		objectFactories.add(beaconFactory);
@@ -45,9 +45,9 @@ public class LevelLoader {
 		objectFactories.add(barricades);
 		objectFactories.add(cutscenes);
 		objectFactories.add(mines);
-		objectFactories.add(dfac);
-		objectFactories.add(trig);
-		objectFactories.add(debugger);
+		objectFactories.add(destructibleBarricades);
+		objectFactories.add(itemPickups);
+		objectFactories.add(debugBeacons);
 	}
 	
 	public List<Object> LoadLevel(InputStream source) {

@@ -19,12 +19,12 @@ public class NoopCheckpointManager implements ICheckpointManager {
 	}
 
 	@Override
-	public void writeCheckpoint(Orchestrator origin, PlayerFactory players) {
+	public void writeCheckpoint(Orchestrator orchestrator, PlayerFactory playerFactory) {
 		
 	}
 
 	@Override
-	public void restoreCheckpoint(Orchestrator origin, PlayerFactory players) {
+	public void restoreCheckpoint(Orchestrator orchestrator, PlayerFactory playerFactory) {
 		
 	}
 

@@ -26,6 +26,7 @@ import zombie.game.guns.Shotgun;
 import zombie.game.guns.Springfield;
 import zombie.game.guns.TurretLayer;
 import zombie.game.guns.UMP45;
+import zombie.input.InputManager;
 import zombie.renderer.IHUD;
 import zombie.ui.IItemWithAmmo;
 import zombie.ui.ShopInventory;
@@ -146,14 +147,14 @@ public class PlayerInventory implements PhasedUpdatable, ShopInventory, ItemPurc
 				// between.
 				if(playerItems.size() > 1) {
 					hud.setItemSelectButtonsVisible(true);
-					// buttons 2 and 3 cycle the selected item left and right
-					if(owner.controls.buttonPresses[2] > 0) {
+					// buttons C and D cycle the selected item left and right
+					if(owner.controls.buttonPresses[InputManager.C] > 0) {
 						cycleLeft();
 					}
 
 					// If both buttons are pressed in one tick, the two moves cancel out, but the
 					// switch sound plays twice.
-					if(owner.controls.buttonPresses[3] > 0) {
+					if(owner.controls.buttonPresses[InputManager.D] > 0) {
 						cycleRight();
 					}
 				}

@@ -23,7 +23,7 @@ public class VisibilityQueryManager
 
 	public boolean isVisible(AaRect boundaries)
 	{
-		boolean z = false;
+		boolean visible = false;
 
 		for (Player player : players.getPlayers())
 		{
@@ -33,12 +33,12 @@ public class VisibilityQueryManager
 
 			if (boundaries.intersects(rect))
 			{
-				z = true;
+				visible = true;
 				break;
 			}
 		}
 
-		return z;
+		return visible;
 	}
 
 	/**

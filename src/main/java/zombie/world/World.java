@@ -93,7 +93,7 @@ public class World implements Updateable, ILevelTracer, IDynamicsManager
 
 	private boolean traceLineOnlyGeometry(Line l, HitQuery q)
 	{
-		boolean z = false;
+		boolean struck = false;
 		// A null result means the ray hit no geometry.
 		HitQuery point =  geometryRoot.rayHits(l);
 
@@ -102,10 +102,10 @@ public class World implements Updateable, ILevelTracer, IDynamicsManager
 			q.objectHit = point.objectHit;
 			q.pt.Initialise(point.pt);
 
-			z = true;
+			struck = true;
 		}
 
-		return z;
+		return struck;
 	}
 
 	private boolean traceLineOnlyDynamics(Line ray, int flags, HitQuery query)
@@ -162,7 +162,6 @@ public class World implements Updateable, ILevelTracer, IDynamicsManager
 	@Override
 	public HitQuery shootRay(Line l, int flags)
 	{
-		HitQuery query = null;
 		float closest = Float.MAX_VALUE;
 
 		// Cleared so that a hit left over from an earlier call isn't reported when bit 1 is off or
@@ -205,7 +204,7 @@ public class World implements Updateable, ILevelTracer, IDynamicsManager
 
 		// Returns null when nothing was hit. Otherwise it returns the shared hit object, which the
 		// next call overwrites.
-		return struck ? hit : query;
+		return struck ? hit : null;
 	}
 
 	@Override
