@@ -56,8 +56,7 @@ public class LSOGateway {
 		post.setEntity(new UrlEncodedFormEntity(getDefaultParameters(), "UTF-8"));
 
 		try {
-			HttpResponse response;
-			response = client.execute(post);
+			HttpResponse response = client.execute(post);
 			HttpEntity entity = response.getEntity();
 			if (entity.getContentLength() != 0) {
 				System.out.println(Util.inputStreamToString(entity.getContent()));
@@ -96,9 +95,8 @@ public class LSOGateway {
 
 	
 	private String doGet(List<BasicNameValuePair> parameters) throws IOException {
-		HttpResponse response;
 		HttpGet get = new HttpGet(lsoUrl + "?" + URLEncodedUtils.format(parameters, "utf-8"));
-		response = client.execute(get);
+		HttpResponse response = client.execute(get);
 		HttpEntity entity = response.getEntity();
 		String result;
 		if (entity.getContentLength() > 0) {

@@ -53,7 +53,7 @@ public class OnlineMatchmaker {
 	private static final int MAXIMUM_NEGOTIATION_TIME = 1000 * 60 * 5;
 	private static final int REGISTRATION_INTERVAL = 1000 * 45;
 	private static final int MINIMUM_POLLING_INTERVAL_MILLIS = 2000;
-	private static final int MAXIMUM_POLLING_INTERVAL_MILLIS = 1000;
+	private static final int POLLING_INTERVAL_SPREAD_MILLIS = 1000;
 
 	private final LSOGateway gateway;
 	private final IReachableSocketCreator socketCreator;
@@ -149,7 +149,7 @@ public class OnlineMatchmaker {
 						}
 					}
 
-					int timeToSleep = MINIMUM_POLLING_INTERVAL_MILLIS + new Random().nextInt(MAXIMUM_POLLING_INTERVAL_MILLIS);
+					int timeToSleep = MINIMUM_POLLING_INTERVAL_MILLIS + new Random().nextInt(POLLING_INTERVAL_SPREAD_MILLIS);
 					try {
 						Thread.sleep(timeToSleep);
 					} catch (InterruptedException e) {

@@ -11,7 +11,7 @@ public class Endpoint {
 	 * String.split takes a regular expression, so the pipe must be escaped to split on a literal
 	 * "|".
 	 */
-	private static final String SEPERATOR = "\\|";
+	private static final String SEPARATOR = "\\|";
 	
 	private final long deviceId;
     private final InetAddress address;
@@ -32,7 +32,7 @@ public class Endpoint {
      * exactly four fields throws IllegalArgumentException.
      */
     public Endpoint(String parseFrom) {
-        List<String> splits = Arrays.asList(parseFrom.split(SEPERATOR));
+        List<String> splits = Arrays.asList(parseFrom.split(SEPARATOR));
         if (splits.size() != 4) {
             throw new IllegalArgumentException();
         }
