@@ -69,7 +69,7 @@ public class BaseModule implements Module {
 		binder.bind(Integer.class).annotatedWith(Names.named("screenHeight")).toInstance(Integer.valueOf(screenHeight));
 		// Uses float division, so 800x480 gives about 1.667. A zero height yields Infinity or NaN
 		// rather than an exception.
-		binder.bind(Float.class).annotatedWith(Names.named("aspectRatio")).toInstance(Float.valueOf((float) screenWidth/ (float) screenHeight));
+		binder.bind(Float.class).annotatedWith(Names.named("aspectRatio")).toInstance(Float.valueOf((float) screenWidth / screenHeight));
 		binder.bind(Boolean.class).annotatedWith(Names.named("superUser")).toInstance(Boolean.valueOf(superUser));
 		binder.bind(ButtonLayouts.class).to(HUD.class).in(Singleton.class);
 		binder.bind(TextureLibrary.class).to(TextureLibraryImpl.class).in(Singleton.class);

@@ -141,8 +141,8 @@ public class ItemMenuCreator implements IItemMenuCreator {
 			 ShopInventoryItem item = items.get(position);
 			 
 			 // The cast assumes the adapter's context is an Activity.
-			 LayoutInflater inflator = ((Activity) getContext()).getLayoutInflater();
-			 LinearLayout layout = (LinearLayout) inflator.inflate(R.layout.listitem, null);
+			 LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
+			 LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.listitem, null);
 			 
 			 ImageView image = (ImageView) layout.findViewById(R.id.item_image);
 			 image.setImageResource(item.getShopImage());
@@ -177,7 +177,7 @@ public class ItemMenuCreator implements IItemMenuCreator {
 			 } else {
 				 purchaseButton.setText(item.getPurchaseButtonText());
 				 // The button is enabled when cost <= funds, so exactly enough money is allowed.
-				 purchaseButton.setEnabled(item.getCurrentCost() > inventory.getDollars() ? false : true);
+				 purchaseButton.setEnabled(item.getCurrentCost() <= inventory.getDollars());
 			 }
 			 
 			 // The button id carries the row position. The click handler reads it back to find the

@@ -188,7 +188,7 @@ public class MultiplayerLobby extends Activity {
 			
 			TextView myIp = (TextView) findViewById(R.id.myIP);
 			myIp.setText(getString(R.string.label_your_ip) + 
-					":" + localIp.getHostAddress().toString());
+					":" + localIp.getHostAddress());
 			
 			ip1 = (EditText) findViewById(R.id.ipText1);
 			ip2 = (EditText) findViewById(R.id.ipText2);
@@ -199,7 +199,7 @@ public class MultiplayerLobby extends Activity {
 			
 			
 			// convert our host address for convenience
-			String[] ipRanges = Util.getLocalIpAddress().getHostAddress().toString().split("\\.");
+			String[] ipRanges = Util.getLocalIpAddress().getHostAddress().split("\\.");
 			if (ipRanges.length != 4) {
 				showDialog(NO_NETWORK);
 			} else {

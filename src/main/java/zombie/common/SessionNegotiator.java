@@ -16,10 +16,10 @@ public abstract class SessionNegotiator {
 		public final InputStream in;
 		public final OutputStream out;
 		
-		public Session(boolean isPlayer0, int sharedEntropy, Level negotiatedLevelModule, InputStream in, OutputStream out) {
+		public Session(boolean isPlayer0, int sharedEntropy, Level level, InputStream in, OutputStream out) {
 			this.isPlayer0 = isPlayer0;
 			this.sharedEntropy = sharedEntropy;
-			this.level = negotiatedLevelModule;
+			this.level = level;
 			this.in = in;
 			this.out = out;
 		}
@@ -35,23 +35,19 @@ public abstract class SessionNegotiator {
 	 * ends.
 	 */
 	public static Session NegotiateSession(InputStream in, OutputStream out, Level chosenLevel, int ourNonce) throws IOException{
-		Level mode = chosenLevel;
-		
-		boolean isPlayer0 = false;
-		
 		Util.serialiseInteger(ourNonce, out);
 		
-		int ourLevel = (mode == Level.Survival) ? 0 : 1;
+		int ourLevel = (chosenLevel == Level.Survival) ? 0 : 1;
 		Util.serialiseInteger(ourLevel, out);
 		
 		int theirNonce = Util.deserialiseInteger(in);
 		int theirLevel = Util.deserialiseInteger(in);
 		
 		// the higher nonce becomes player 0; the lower level id wins
-		isPlayer0 = ourNonce > theirNonce;
+		boolean isPlayer0 = ourNonce > theirNonce;
 		// Survival is 0 and Gauntlet 1, so either side offering Survival makes both play Survival.
 		ourLevel = Math.min(ourLevel, theirLevel);
-		mode = ourLevel == 0 ? Level.Survival : Level.Gauntlet;
+		Level mode = ourLevel == 0 ? Level.Survival : Level.Gauntlet;
 		return new Session(isPlayer0, Math.max(ourNonce, theirNonce), mode, in, out);
 	}
 }

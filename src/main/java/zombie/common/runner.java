@@ -75,13 +75,13 @@ public class runner extends Activity implements AndroidUI, GameEventHandler {
 	public final com.google.inject.Module testModule = new com.google.inject.Module() {
 		@Override
 		public void configure(Binder binder) {
-			binder.bind(Renderable.class).to(Foo.class);
+			binder.bind(Renderable.class).to(EmptyRenderable.class);
 		}
 	};
 	/**
 	 * Renderable that draws nothing, bound only in testModule.
 	 */
-	private static class Foo implements Renderable {
+	private static class EmptyRenderable implements Renderable {
 		@Override
 		public void draw(GL10 gl) {
 		}
